@@ -1,6 +1,7 @@
 package com.telretra.road;
 
 import com.telretra.compat.Compat;
+import com.telretra.compat.LoaderCompat;
 import com.telretra.road.style.RoadPainter;
 import com.telretra.road.style.RoadStyle;
 import com.telretra.road.style.RoadStyles;
@@ -21,7 +22,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.IPlantable;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -561,7 +561,7 @@ public final class RoadGenerator {
                 && !state.is(BlockTags.LOGS)
                 && !state.is(BlockTags.WART_BLOCKS)
                 // Plants are cover, not ground.
-                && !(state.getBlock() instanceof IPlantable)
+                && !LoaderCompat.isPlant(state.getBlock())
                 && !SOLID_VEGETATION.contains(state.getBlock());
     }
 

@@ -1,6 +1,7 @@
 package com.telretra.client.gui;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.telretra.client.ClientLoaderCompat;
 import com.telretra.road.RoadPlan;
 
 import java.util.Arrays;
@@ -200,7 +201,7 @@ public final class Gfx {
             return;
         }
         // The scissor travels with the element so its quads are clipped.
-        g.getRenderState().addGuiElement(QuadElement.of(textured, texture, scissor, bounds, vertices));
+        ClientLoaderCompat.addGuiElement(g, QuadElement.of(textured, texture, scissor, bounds, vertices));
     }
 
     /** Accumulates flat quads for one mesh. */

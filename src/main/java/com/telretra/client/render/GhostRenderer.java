@@ -1,8 +1,6 @@
 package com.telretra.client.render;
 
-import com.mojang.blaze3d.framegraph.FramePass;
 import com.mojang.blaze3d.pipeline.RenderTarget;
-import com.mojang.blaze3d.resource.ResourceHandle;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.telretra.client.ClientRoadState;
 
@@ -14,13 +12,11 @@ import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.color.block.BlockTintSource;
 import net.minecraft.client.model.geom.builders.UVPair;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.renderer.LevelTargetBundle;
 import net.minecraft.client.renderer.block.BlockStateModelSet;
 import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
 import net.minecraft.client.renderer.block.dispatch.BlockStateModelPart;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.rendertype.RenderTypes;
-import net.minecraft.client.renderer.state.level.LevelRenderState;
 import net.minecraft.client.resources.model.geometry.BakedQuad;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -28,10 +24,8 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.client.FramePassManager;
 
 import org.joml.Vector3fc;
-import org.jspecify.annotations.Nullable;
 
 /**
  * Renders the design straight into the level's main target.
@@ -42,7 +36,7 @@ import org.jspecify.annotations.Nullable;
  *   <li>{@link RenderTypes#lines()} for the point boxes.</li>
  * </ul>
  */
-public final class GhostRenderer implements FramePassManager.PassDefinition {
+public final class GhostRenderer {
 
     /** Scale-up of the ghost quads so they sit just outside the block they replace. */
     private static final float INFLATE = 0.01F;
@@ -71,29 +65,8 @@ public final class GhostRenderer implements FramePassManager.PassDefinition {
     /** The ghost blocks from the last rebuild. */
     private List<Drawable> drawables = List.of();
 
-    /** The main colour target claimed by this pass. */
-    private @Nullable ResourceHandle<RenderTarget> target;
-
-    /**
-     * Both extract overloads only claim the target; the level render state is not needed here.
-     */
-    @Override
-    public void extracts(LevelTargetBundle targets, FramePass pass) {
-        bind(targets, pass);
-    }
-
-    @Override
-    public void extracts(LevelTargetBundle targets, FramePass pass, LevelRenderState state) {
-        bind(targets, pass);
-    }
-
-    /** Claim the main colour target for reading and writing. */
-    private void bind(LevelTargetBundle targets, FramePass pass) {
-        // Store the returned handle back into the bundle so passes declared after this one see the
-        // target as written by this pass.
-        target = pass.readsAndWrites(targets.main);
-        targets.main = target;
-
+    /** Reserves the shared line indices for this frame's point boxes. */
+    public void prepare() {
         // Twelve edges of two vertices per point box.
         List<BlockPos> points = ClientRoadState.points();
         // Example: 5 points reserve 5 * 24 = 120 indices, matching the 24 vertices lineBox emits
@@ -101,17 +74,11 @@ public final class GhostRenderer implements FramePassManager.PassDefinition {
         if (ClientRoadState.hasDesign()) GhostDraw.reserveIndices(RenderTypes.lines(), points.size() * 24);
     }
 
-    @Override
-    public void executes(LevelRenderState state) {
+    /** Draws the ghosts and point boxes seen from {@code cam} into {@code target}. */
+    public void draw(Vec3 cam, Frustum frustum, RenderTarget target) {
         Minecraft mc = Minecraft.getInstance();
         ClientLevel level = mc.level;
-        ResourceHandle<RenderTarget> handle = target;
-        // target stays null until an extracts call has run, so nothing is drawn before the pass
-        // has been set up.
-        if (level == null || handle == null || !ClientRoadState.hasDesign()) return;
-
-        Vec3 cam = state.cameraRenderState.pos;
-        Frustum frustum = state.cameraRenderState.cullFrustum;
+        if (level == null || !ClientRoadState.hasDesign()) return;
 
         // Models are rebuilt only when the collected ghosts are out of date for this camera;
         // otherwise the last frame's drawables are reused.
@@ -125,7 +92,7 @@ public final class GhostRenderer implements FramePassManager.PassDefinition {
         if (ClientRoadState.isDesigning() && !ClientRoadState.points().isEmpty()) {
             batches.add(new GhostBatch(RenderTypes.lines(), false, out -> emitPointBoxes(out, cam)));
         }
-        if (!batches.isEmpty()) GhostDraw.draw(batches, handle.get());
+        if (!batches.isEmpty()) GhostDraw.draw(batches, target);
     }
 
     // --- Point boxes ---------------------------------------------------------------------------

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's height accessor.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+
+public interface LevelHeightAccessor {
+    int getHeight();
+
+    int getMinY();
+
+    /** The last valid y. */
+    default int getMaxY() {
+        return getMinY() + getHeight() - 1;
+    }
+
+    default boolean isOutsideBuildHeight(BlockPos pos) {
+        return isOutsideBuildHeight(pos.getY());
+    }
+
+    default boolean isOutsideBuildHeight(int y) {
+        return y < getMinY() || y > getMaxY();
+    }
+}
