@@ -5,12 +5,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.regex.Pattern;
 
@@ -21,24 +27,13 @@ public final class Language {
     private final Map<String, String> lines = new HashMap<>();
 
     private Language() {
-        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-            File file = new File(entry);
-            try {
-                if (file.isDirectory()) {
-                    File[] namespaces = new File(file, "assets").listFiles();
-                    for (File ns : namespaces == null ? new File[0] : namespaces) {
-                        File lang = new File(ns, "lang/en_us.json");
-                        if (lang.isFile()) {
-                            try (InputStream in = new java.io.FileInputStream(lang)) {
-                                read(in);
-                            }
-                        }
-                    }
-                } else if (file.isFile()) {
-                    try (JarFile jar = new JarFile(file)) {
-                        var entries = jar.entries();
-                        while (entries.hasMoreElements()) {
-                            var e = entries.nextElement();
+        try {
+            ClassLoader loader = Thread.currentThread().getContextClassLoader();
+            for (URL root : Collections.list(loader.getResources("assets"))) {
+                if (root.getProtocol().equals("jar")) {
+                    JarURLConnection connection = (JarURLConnection) root.openConnection();
+                    try (JarFile jar = new JarFile(connection.getJarFileURL().getFile())) {
+                        for (JarEntry e : Collections.list(jar.entries())) {
                             if (LANG.matcher(e.getName()).matches()) {
                                 try (InputStream in = jar.getInputStream(e)) {
                                     read(in);
@@ -46,10 +41,20 @@ public final class Language {
                             }
                         }
                     }
+                } else {
+                    File[] namespaces = new File(root.toURI()).listFiles();
+                    for (File ns : namespaces == null ? new File[0] : namespaces) {
+                        File lang = new File(ns, "lang/en_us.json");
+                        if (lang.isFile()) {
+                            try (InputStream in = new FileInputStream(lang)) {
+                                read(in);
+                            }
+                        }
+                    }
                 }
-            } catch (IOException e) {
-                throw new IllegalStateException("Cannot read translations from " + entry, e);
             }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException("Cannot read the translations", e);
         }
     }
 

@@ -43,6 +43,12 @@ public final class InputConstants {
         return key;
     }
 
+    /** The key with that code, for showing a mapping's default key. */
+    public static Key getKey(int code) {
+        return KEYS.values().stream().filter(k -> k.getValue() == code).findFirst()
+                .orElse(new Key(Type.SCANCODE, code, "#" + code));
+    }
+
     public enum Type {
         KEYSYM, SCANCODE, MOUSE
     }

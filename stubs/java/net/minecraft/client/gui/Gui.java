@@ -49,7 +49,7 @@ public class Gui {
     }
 
     /** Draws the HUD and then the open screen, with its tooltip last. */
-    public BufferedImage render(int mouseX, int mouseY) {
+    public GuiGraphicsExtractor render(int mouseX, int mouseY) {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(image, width, height);
         graphics.fill(0, 0, width, height, 0xFF6E8B5A);
@@ -61,7 +61,7 @@ public class Gui {
         }
         graphics.renderDeferredTooltip();
         graphics.close();
-        return image;
+        return graphics;
     }
 
     public static final class Hud {

@@ -35,7 +35,9 @@ public class GuiGraphicsExtractor {
 
     public final GuiRenderState guiRenderState = new GuiRenderState(this::paintElement);
 
+    private final BufferedImage image;
     private final Graphics2D g2;
+    private final List<String> texts = new ArrayList<>();
     private final int width;
     private final int height;
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
@@ -46,6 +48,7 @@ public class GuiGraphicsExtractor {
     private int tooltipY;
 
     public GuiGraphicsExtractor(BufferedImage image, int width, int height) {
+        this.image = image;
         this.g2 = image.createGraphics();
         this.width = width;
         this.height = height;
@@ -67,6 +70,15 @@ public class GuiGraphicsExtractor {
 
     public void close() {
         g2.dispose();
+    }
+
+    public BufferedImage image() {
+        return image;
+    }
+
+    /** Every text drawn in this frame, in order. */
+    public List<String> texts() {
+        return texts;
     }
 
     // --- Painting ----------------------------------------------------------------------------
@@ -99,6 +111,7 @@ public class GuiGraphicsExtractor {
         if ((color >>> 24) == 0 || text.isEmpty()) {
             return;
         }
+        texts.add(text);
         clip();
         g2.setTransform(awt(pose));
         g2.setColor(new Color(color, true));

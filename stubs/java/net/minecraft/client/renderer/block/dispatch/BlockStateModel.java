@@ -15,10 +15,9 @@ import org.joml.Vector3f;
 import org.joml.Vector3fc;
 
 public final class BlockStateModel {
+    private static final BakedQuad.MaterialInfo BLANK = new BakedQuad.MaterialInfo(TextureAtlasSprite.BLANK, -1);
     public static final BlockStateModel EMPTY = new BlockStateModel(List.of());
     public static final BlockStateModel CUBE = new BlockStateModel(List.of(cube()));
-
-    private static final BakedQuad.MaterialInfo BLANK = new BakedQuad.MaterialInfo(TextureAtlasSprite.BLANK, -1);
 
     private final List<BlockStateModelPart> parts;
 
