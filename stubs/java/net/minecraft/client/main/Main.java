@@ -9,6 +9,9 @@ import com.google.gson.JsonParser;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.systems.RenderSystem;
 
+import io.netty.buffer.Unpooled;
+import io.netty.handler.codec.DecoderException;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -36,6 +39,8 @@ import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
 import net.fabricmc.fabric.api.event.client.player.ClientHotbarScrollEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -50,7 +55,9 @@ import net.minecraft.client.renderer.state.level.LevelRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -305,6 +312,7 @@ public final class Main {
                 out.println("saved " + a[1]);
             }
             case "render" -> render();
+            case "send" -> send(a);
             case "dimension" -> {
                 changeLevel(a[1].equals("nether") ? Level.NETHER : Level.OVERWORLD);
                 out.println("now in " + body.dimension.location().getPath());
@@ -422,6 +430,38 @@ public final class Main {
         } finally {
             client.setModifiers(false, false);
         }
+    }
+
+    /**
+     * Sends a payload of hand-written fields to the server, as a modified client could: v:varint,
+     * s:string, b:boolean (1 or 0), p:x,y,z; a field ending in *n is written n times.
+     */
+    private void send(String[] a) {
+        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+        for (String field : List.of(a).subList(2, a.length)) {
+            int star = field.lastIndexOf('*');
+            String value = star < 0 ? field.substring(2) : field.substring(2, star);
+            for (int n = star < 0 ? 1 : Integer.parseInt(field.substring(star + 1)); n > 0; n--) {
+                switch (field.charAt(0)) {
+                    case 'v' -> buf.writeVarInt(Integer.parseInt(value));
+                    case 's' -> buf.writeUtf(value, Short.MAX_VALUE);
+                    case 'b' -> buf.writeBoolean(value.equals("1"));
+                    case 'p' -> buf.writeBlockPos(pos(value.split(","), 0));
+                    default -> throw new IllegalArgumentException("bad field " + field);
+                }
+            }
+        }
+        Identifier id = Identifier.parse(a[1]);
+        CustomPacketPayload payload;
+        try {
+            payload = PayloadTypeRegistry.serverboundPlay().decode(id, buf);
+        } catch (DecoderException e) {
+            // A connection that cannot decode a packet drops the player.
+            out.println("connection lost: " + e.getMessage());
+            run("disconnect");
+            return;
+        }
+        ServerPlayNetworking.receive(payload, serverPlayer);
     }
 
     /** One world pass (the ghost draws) and one GUI frame (the HUD and the open screen). */

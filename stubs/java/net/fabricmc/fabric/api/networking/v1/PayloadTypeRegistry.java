@@ -9,8 +9,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 
-import org.jetbrains.annotations.Nullable;
-
 public final class PayloadTypeRegistry {
     private static final PayloadTypeRegistry SERVERBOUND = new PayloadTypeRegistry();
     private static final PayloadTypeRegistry CLIENTBOUND = new PayloadTypeRegistry();
@@ -38,22 +36,27 @@ public final class PayloadTypeRegistry {
     /** Encodes the payload with its codec into a fresh buffer and decodes it again, as a connection does. */
     @SuppressWarnings("unchecked")
     public <T extends CustomPacketPayload> T transfer(T payload) {
-        StreamCodec<FriendlyByteBuf, T> codec = (StreamCodec<FriendlyByteBuf, T>) codecs.get(payload.type().id());
-        if (codec == null) {
-            throw new IllegalArgumentException("Payload " + payload.type().id() + " is not registered in this direction");
-        }
+        StreamCodec<FriendlyByteBuf, T> codec = (StreamCodec<FriendlyByteBuf, T>) codec(payload.type().id());
         FriendlyByteBuf buf = new FriendlyByteBuf(io.netty.buffer.Unpooled.buffer());
         codec.encode(buf, payload);
-        T decoded = codec.decode(buf);
-        if (buf.readableBytes() > 0) {
-            throw new io.netty.handler.codec.DecoderException("Payload " + payload.type().id() + " was larger than expected, "
-                    + buf.readableBytes() + " bytes extra");
-        }
-        return decoded;
+        return (T) decode(payload.type().id(), buf);
     }
 
-    @Nullable
-    StreamCodec<? super FriendlyByteBuf, ? extends CustomPacketPayload> codec(Identifier id) {
-        return codecs.get(id);
+    /** Decodes what arrived under that id; bytes left over are refused, as on a real connection. */
+    public CustomPacketPayload decode(Identifier id, FriendlyByteBuf buf) {
+        CustomPacketPayload payload = codec(id).decode(buf);
+        if (buf.readableBytes() > 0) {
+            throw new io.netty.handler.codec.DecoderException("Payload " + id + " was larger than expected, "
+                    + buf.readableBytes() + " bytes extra");
+        }
+        return payload;
+    }
+
+    private StreamCodec<? super FriendlyByteBuf, ? extends CustomPacketPayload> codec(Identifier id) {
+        StreamCodec<? super FriendlyByteBuf, ? extends CustomPacketPayload> codec = codecs.get(id);
+        if (codec == null) {
+            throw new IllegalArgumentException("Payload " + id + " is not registered in this direction");
+        }
+        return codec;
     }
 }
