@@ -260,7 +260,12 @@ public final class Main {
                 body.inventory.setOffhand(a[1].equals("none") ? ItemStack.EMPTY : new ItemStack(item(a[1])));
                 out.println("off hand: " + body.inventory.getOffhand());
             }
-            case "use" -> use(pos(a, 1), a.length > 4 && a[4].equals("shift"));
+            case "use" -> {
+                if (client.gui.screen() != null) {
+                    throw new IllegalStateException("a screen is open");
+                }
+                use(pos(a, 1), a.length > 4 && a[4].equals("shift"));
+            }
             case "key", "press" -> key(a);
             case "scroll" -> scroll(Double.parseDouble(a[1]), List.of(a).contains("shift"));
             case "tick" -> {

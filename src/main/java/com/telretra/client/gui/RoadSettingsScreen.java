@@ -115,6 +115,11 @@ public class RoadSettingsScreen extends CompatScreen {
                 .bounds(controlsX, y, half, 20).build());
         addRenderableWidget(Button.builder(Component.translatable("gui.telretra.done"), b -> this.onClose())
                 .bounds(controlsX + half + 4, y, half, 20).build());
+        y += ROW;
+
+        addRenderableWidget(Button.builder(Component.translatable("gui.telretra.materials_button"),
+                b -> ClientCompat.setScreen(new MaterialsScreen(this)))
+                .bounds(controlsX, y, controlsW, 20).build());
 
         // This must run after every widget is created, because it dereferences the sliders and
         // buttons.
