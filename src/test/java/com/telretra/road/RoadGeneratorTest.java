@@ -11,9 +11,12 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.StairBlock;
+import net.minecraft.world.level.block.state.properties.Half;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
@@ -80,6 +83,24 @@ class RoadGeneratorTest {
             assertTrue(Math.abs(h[i] - h[i - 1]) <= RoadGenerator.MAX_GRADE * (arc[i] - arc[i - 1]) + 1e-9, "at " + i);
         }
         assertTrue(plan.fillCount() > 0 && plan.clearCount() > 0);
+    }
+
+    @Test
+    void stairsFaceUphillWhereTheDeckStepsAWholeBlock() {
+        for (int i = 1; i <= 8; i++) {
+            fill(8 + i * 2, 64, -6, 40, 63 + i, 6, Blocks.DIRT.defaultBlockState());
+        }
+        // Logs have no slab, so the deck steps whole blocks; the stone bricks among them bring stairs.
+        RoadSettings s = settings(3);
+        s.styleId = "custom";
+        s.customBlocks.clear();
+        s.customBlocks.add(new RoadSettings.CustomBlock("minecraft:oak_log", 50));
+        s.customBlocks.add(new RoadSettings.CustomBlock("minecraft:stone_bricks", 50));
+        List<PlannedBlock> stairs = road(s, new BlockPos(0, 63, 0), new BlockPos(36, 71, 0)).blocks().stream()
+                .filter(b -> b.state().getBlock() == Blocks.STONE_BRICK_STAIRS).toList();
+        assertFalse(stairs.isEmpty());
+        assertTrue(stairs.stream().allMatch(b -> b.state().getValue(StairBlock.FACING) == Direction.EAST
+                && b.state().getValue(StairBlock.HALF) == Half.BOTTOM), stairs.toString());
     }
 
     @Test
