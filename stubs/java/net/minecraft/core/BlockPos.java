@@ -50,22 +50,6 @@ public class BlockPos extends Vec3i {
         return this;
     }
 
-    public BlockPos offset(int dx, int dy, int dz) {
-        return new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
-    }
-
-    public BlockPos relative(Direction d) {
-        return offset(d.getStepX(), d.getStepY(), d.getStepZ());
-    }
-
-    public BlockPos above() {
-        return offset(0, 1, 0);
-    }
-
-    public BlockPos below() {
-        return offset(0, -1, 0);
-    }
-
     /** Squared distance from the block's centre to a point. */
     public double distToCenterSqr(Vec3 p) {
         double dx = getX() + 0.5 - p.x;

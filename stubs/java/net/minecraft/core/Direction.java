@@ -5,23 +5,21 @@ import java.util.Iterator;
 import java.util.List;
 
 public enum Direction {
-    DOWN(0, -1, 0, Axis.Y),
-    UP(0, 1, 0, Axis.Y),
-    NORTH(0, 0, -1, Axis.Z),
-    SOUTH(0, 0, 1, Axis.Z),
-    WEST(-1, 0, 0, Axis.X),
-    EAST(1, 0, 0, Axis.X);
+    DOWN(0, -1, 0),
+    UP(0, 1, 0),
+    NORTH(0, 0, -1),
+    SOUTH(0, 0, 1),
+    WEST(-1, 0, 0),
+    EAST(1, 0, 0);
 
     private final int stepX;
     private final int stepY;
     private final int stepZ;
-    private final Axis axis;
 
-    Direction(int stepX, int stepY, int stepZ, Axis axis) {
+    Direction(int stepX, int stepY, int stepZ) {
         this.stepX = stepX;
         this.stepY = stepY;
         this.stepZ = stepZ;
-        this.axis = axis;
     }
 
     public int getStepX() {
@@ -36,25 +34,12 @@ public enum Direction {
         return stepZ;
     }
 
-    public Axis getAxis() {
-        return axis;
-    }
-
-    public String getSerializedName() {
-        return name().toLowerCase(java.util.Locale.ROOT);
-    }
-
     public enum Axis {
-        X, Y, Z;
-
-        public String getSerializedName() {
-            return name().toLowerCase(java.util.Locale.ROOT);
-        }
+        X, Y, Z
     }
 
     public enum Plane implements Iterable<Direction> {
-        HORIZONTAL(List.of(NORTH, EAST, SOUTH, WEST)),
-        VERTICAL(List.of(UP, DOWN));
+        HORIZONTAL(List.of(NORTH, EAST, SOUTH, WEST));
 
         private final List<Direction> faces;
 

@@ -21,8 +21,4 @@ public final class RandomSource {
     public void setSeed(long seed) {
         random.setSeed(seed);
     }
-
-    public int nextInt(int bound) {
-        return random.nextInt(bound);
-    }
 }

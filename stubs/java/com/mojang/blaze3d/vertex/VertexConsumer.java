@@ -7,13 +7,22 @@ import org.joml.Vector2f;
 public interface VertexConsumer {
     VertexConsumer addVertex(float x, float y, float z);
 
-    VertexConsumer setColor(int argb);
+    /** The setters below keep nothing unless a consumer overrides them. */
+    default VertexConsumer setColor(int argb) {
+        return this;
+    }
 
-    VertexConsumer setUv(float u, float v);
+    default VertexConsumer setUv(float u, float v) {
+        return this;
+    }
 
-    VertexConsumer setNormal(float x, float y, float z);
+    default VertexConsumer setNormal(float x, float y, float z) {
+        return this;
+    }
 
-    VertexConsumer setLineWidth(float width);
+    default VertexConsumer setLineWidth(float width) {
+        return this;
+    }
 
     default VertexConsumer addVertexWith2DPose(Matrix3x2fc pose, float x, float y) {
         Vector2f p = pose.transformPosition(x, y, new Vector2f());

@@ -234,21 +234,6 @@ public class GuiGraphicsExtractor {
                 colors.set(colors.size() - 1, argb);
                 return this;
             }
-
-            @Override
-            public VertexConsumer setUv(float u, float v) {
-                return this;
-            }
-
-            @Override
-            public VertexConsumer setNormal(float x, float y, float z) {
-                return this;
-            }
-
-            @Override
-            public VertexConsumer setLineWidth(float w) {
-                return this;
-            }
         });
         ScreenRectangle area = element.scissorArea();
         if (area != null) {

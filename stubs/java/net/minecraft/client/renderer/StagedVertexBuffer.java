@@ -35,26 +35,6 @@ public class StagedVertexBuffer {
                 count[0]++;
                 return this;
             }
-
-            @Override
-            public VertexConsumer setColor(int argb) {
-                return this;
-            }
-
-            @Override
-            public VertexConsumer setUv(float u, float v) {
-                return this;
-            }
-
-            @Override
-            public VertexConsumer setNormal(float x, float y, float z) {
-                return this;
-            }
-
-            @Override
-            public VertexConsumer setLineWidth(float width) {
-                return this;
-            }
         };
     }
 

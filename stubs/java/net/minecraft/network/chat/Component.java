@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's text component: literal or translatable, with siblings and formatting.
 package net.minecraft.network.chat;
 
-import net.minecraft.ChatFormatting;
-
 import org.jetbrains.annotations.Nullable;
 
 public interface Component {
@@ -25,13 +23,5 @@ public interface Component {
 
     static MutableComponent empty() {
         return literal("");
-    }
-
-    static Component nullToEmpty(@Nullable String text) {
-        return text == null ? empty() : literal(text);
-    }
-
-    default boolean hasFormat(ChatFormatting format) {
-        return false;
     }
 }

@@ -43,11 +43,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    @Override
-    public boolean hasFormat(ChatFormatting format) {
-        return formats.contains(format);
-    }
-
     @Nullable
     @Override
     public Integer color() {

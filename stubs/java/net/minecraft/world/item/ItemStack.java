@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's item stack.
 package net.minecraft.world.item;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
@@ -41,14 +40,6 @@ public final class ItemStack {
 
     public int getMaxStackSize() {
         return item.getDefaultMaxStackSize();
-    }
-
-    public Component getHoverName() {
-        return item.getName();
-    }
-
-    public ItemStack copy() {
-        return isEmpty() ? EMPTY : new ItemStack(item, count);
     }
 
     @Override

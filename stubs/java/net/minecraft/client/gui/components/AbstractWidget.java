@@ -109,15 +109,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.tooltip = tooltip;
     }
 
-    @Nullable
-    public Tooltip getTooltip() {
-        return tooltip;
-    }
-
-    public boolean isActive() {
-        return active && visible;
-    }
-
     @Override
     public void setFocused(boolean focused) {
         this.focused = focused;

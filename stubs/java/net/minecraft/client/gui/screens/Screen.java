@@ -79,11 +79,6 @@ public abstract class Screen {
         }
     }
 
-    @Nullable
-    public GuiEventListener getFocused() {
-        return focused;
-    }
-
     public void onClose() {
         minecraft.gui.setScreen(null);
     }

@@ -4,18 +4,15 @@ package net.minecraft.world.item.context;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class UseOnContext {
     private final Player player;
-    private final InteractionHand hand;
     private final BlockHitResult hit;
 
     public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) {
         this.player = player;
-        this.hand = hand;
         this.hit = hit;
     }
 
@@ -29,14 +26,6 @@ public class UseOnContext {
 
     public Level getLevel() {
         return player.level();
-    }
-
-    public InteractionHand getHand() {
-        return hand;
-    }
-
-    public ItemStack getItemInHand() {
-        return player.getItemInHand(hand);
     }
 
     /** Shift held. */

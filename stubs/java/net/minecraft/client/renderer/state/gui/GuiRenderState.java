@@ -15,8 +15,4 @@ public final class GuiRenderState {
         elements++;
         painter.accept(element);
     }
-
-    public int elementCount() {
-        return elements;
-    }
 }

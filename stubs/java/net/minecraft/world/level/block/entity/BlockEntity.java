@@ -48,8 +48,4 @@ public abstract class BlockEntity {
     public void setChanged() {
         changed = true;
     }
-
-    public boolean isChanged() {
-        return changed;
-    }
 }
