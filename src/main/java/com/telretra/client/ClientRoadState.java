@@ -109,8 +109,7 @@ public final class ClientRoadState {
                     say(Component.translatable("message.telretra.control",
                             points.size() - 1, pos.toShortString()).withStyle(ChatFormatting.YELLOW));
                 }
-            } else {
-                points.add(pos);
+            } else if (addPoint(points.size(), pos)) {
                 hasEnd = true;
                 say(Component.translatable(isCreative()
                         ? "message.telretra.end" : "message.telretra.end_survival",

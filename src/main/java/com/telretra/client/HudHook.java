@@ -3,7 +3,7 @@ package com.telretra.client;
 import com.telretra.client.gui.Gfx;
 import com.telretra.client.gui.MaterialsHud;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.AddGuiOverlayLayersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -20,7 +20,7 @@ public final class HudHook {
     public static void addLayers(AddGuiOverlayLayersEvent event) {
         // The layer is registered as telretra:materials. Each draw wraps the supplied graphics
         // in a fresh Gfx, and the frame timing argument is ignored.
-        event.getLayeredDraw().add(ResourceLocation.fromNamespaceAndPath("telretra", "materials"),
+        event.getLayeredDraw().add(Identifier.fromNamespaceAndPath("telretra", "materials"),
                 (graphics, deltaTracker) -> MaterialsHud.render(new Gfx(graphics)));
     }
 }

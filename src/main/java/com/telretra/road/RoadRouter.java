@@ -129,7 +129,8 @@ public final class RoadRouter {
         }
     }
 
-    private final Long2ObjectOpenHashMap<Column> columns = new Long2ObjectOpenHashMap<>();
+    /** Sampled columns per vertical scan band (top in the high bits, bottom in the low bits). */
+    private final Long2ObjectOpenHashMap<Long2ObjectOpenHashMap<Column>> columns = new Long2ObjectOpenHashMap<>();
     private final Map<RouteKey, List<BlockPos>> routes = new HashMap<>();
 
     /** Forgets cached terrain and routes. */
@@ -221,14 +222,17 @@ public final class RoadRouter {
     @Nullable
     private Column column(ColumnSampler sampler, int x, int z, int top, int bottom) {
         long key = BlockPos.asLong(x, 0, z);
-        Column cached = columns.get(key);
+        // A column read in one band says nothing of another band, so each band keeps its own.
+        Long2ObjectOpenHashMap<Column> band = columns.computeIfAbsent((long) top << 32 | (bottom & 0xFFFFFFFFL),
+                b -> new Long2ObjectOpenHashMap<>());
+        Column cached = band.get(key);
         if (cached != null) {
             return cached;
         }
         Column sampled = sampler.sample(x, z, top, bottom);
         // Never cache "unknown": a chunk that loads later should be re-read.
         if (sampled != null) {
-            columns.put(key, sampled);
+            band.put(key, sampled);
         }
         return sampled;
     }

@@ -175,6 +175,7 @@ public class RoadSettings {
 		buf.writeVarInt(shape.ordinal());
 		buf.writeVarInt(pattern.ordinal());
 		buf.writeBoolean(bridges);
+		buf.writeBoolean(smartCurving);
 	}
 
 	public static RoadSettings read(FriendlyByteBuf buf) {
@@ -203,6 +204,7 @@ public class RoadSettings {
 		s.shape = RoadShape.byOrdinal(buf.readVarInt());
 		s.pattern = PalettePattern.byOrdinal(buf.readVarInt());
 		s.bridges = buf.readBoolean();
+		s.smartCurving = buf.readBoolean();
 		return s;
 	}
 

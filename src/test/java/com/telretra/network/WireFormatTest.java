@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 /** Job 18: the build, undo and result payloads on the wire. */
 class WireFormatTest {
-    private static final String SETTINGS = "v:5 v:1 s:asphalt b:1 b:1 b:1 v:0 s:minecraft:stone v:0 v:0 b:0";
+    private static final String SETTINGS = "v:5 v:1 s:asphalt b:1 b:1 b:1 v:0 s:minecraft:stone v:0 v:0 b:0 b:1";
 
     private final Session s = new Session();
 
@@ -49,7 +49,7 @@ class WireFormatTest {
         assertEquals("[chat] Nothing to build: every block is already in place\n",
                 s.run("send telretra:build_v4 v:512 p:0,63,0*512 " + SETTINGS));
         assertEquals("connection lost: Too many custom road blocks: 11\ndisconnected\n",
-                s.run("send telretra:build_v4 v:2 p:0,63,0 p:9,63,0 v:5 v:1 s:custom b:1 b:1 b:1 v:11 s:minecraft:stone v:10*11 s:minecraft:stone v:0 v:0 b:0"));
+                s.run("send telretra:build_v4 v:2 p:0,63,0 p:9,63,0 v:5 v:1 s:custom b:1 b:1 b:1 v:11 s:minecraft:stone v:10*11 s:minecraft:stone v:0 v:0 b:0 b:1"));
     }
 
     @Test
@@ -64,6 +64,7 @@ class WireFormatTest {
         sent.shape = RoadShape.SQUARE_YARD;
         sent.pattern = PalettePattern.VERTICAL_LINES;
         sent.bridges = true;
+        sent.smartCurving = false;
         sent.customEdge = "minecraft:" + "a".repeat(200);
         List<BlockPos> points = List.of(new BlockPos(-5, -64, 7), new BlockPos(30_000, 319, -30_000));
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
@@ -72,8 +73,8 @@ class WireFormatTest {
 
         assertEquals(points, got.points());
         RoadSettings r = got.settings();
-        assertEquals(List.of(9, 7, "custom", false, false, true, RoadShape.SQUARE_YARD, PalettePattern.VERTICAL_LINES, true),
-                List.of(r.width, r.age, r.styleId, r.edges, r.clearAbove, r.fillBelow, r.shape, r.pattern, r.bridges));
+        assertEquals(List.of(9, 7, "custom", false, false, true, RoadShape.SQUARE_YARD, PalettePattern.VERTICAL_LINES, true, false),
+                List.of(r.width, r.age, r.styleId, r.edges, r.clearAbove, r.fillBelow, r.shape, r.pattern, r.bridges, r.smartCurving));
         assertEquals(List.of("minecraft:stone_bricks=70", "minecraft:andesite=30"),
                 r.customBlocks.stream().map(e -> e.id + "=" + e.percent).toList());
         // Ids longer than 128 characters are cut when written.
@@ -87,7 +88,7 @@ class WireFormatTest {
         buf.writeVarInt(99).writeVarInt(-4).writeUtf("old_town", 32)
                 .writeBoolean(true).writeBoolean(true).writeBoolean(true)
                 .writeVarInt(1).writeUtf("minecraft:bricks", 128).writeVarInt(150)
-                .writeUtf("minecraft:stone", 128).writeVarInt(7).writeVarInt(-1).writeBoolean(false);
+                .writeUtf("minecraft:stone", 128).writeVarInt(7).writeVarInt(-1).writeBoolean(false).writeBoolean(true);
         RoadSettings r = RoadSettings.read(buf);
         assertEquals(List.of(15, 1, 100, RoadShape.ROAD, PalettePattern.RANDOM),
                 List.of(r.width, r.age, r.customBlocks.get(0).percent, r.shape, r.pattern));

@@ -15,12 +15,19 @@ class RoadRouterTest {
     private final RoadRouter router = new RoadRouter();
     private boolean lava = true;
     private boolean loaded = true;
+    private boolean lakeAbove;
 
-    /** Lava across x 20..40, z -12..12; the columns at x 28..32 are unloaded while !loaded. */
+    /**
+     * Lava across x 20..40, z -12..12 (or at 201 over land, with lakeAbove); the columns at x
+     * 28..32 are unloaded while !loaded.
+     */
     private RoadRouter.Column sample(int x, int z, int top, int bottom) {
         boolean pool = x >= 20 && x <= 40 && Math.abs(z) <= 12;
         if (!loaded && x >= 28 && x <= 32) {
             return null;
+        }
+        if (lakeAbove && pool && top >= 200) {
+            return new RoadRouter.Column(201, RoadRouter.LAVA_KIND);
         }
         return new RoadRouter.Column(64, pool && lava ? RoadRouter.LAVA_KIND : RoadRouter.LAND);
     }
@@ -55,6 +62,15 @@ class RoadRouterTest {
         lava = false;
         assertEquals(whole, route(new BlockPos(0, 63, 0), new BlockPos(60, 63, 0)));
         router.clear();
+        assertEquals(List.of(new BlockPos(0, 63, 0), new BlockPos(60, 63, 0)), route(new BlockPos(0, 63, 0), new BlockPos(60, 63, 0)));
+    }
+
+    @Test
+    void aLegAtAnotherHeightReadsTheColumnsInItsOwnBand() {
+        lava = false;
+        lakeAbove = true;
+        // The lake at 201 lies in the band of the leg at 200 only, not in that of the leg at 63.
+        assertTrue(route(new BlockPos(0, 200, 0), new BlockPos(60, 200, 0)).size() > 2);
         assertEquals(List.of(new BlockPos(0, 63, 0), new BlockPos(60, 63, 0)), route(new BlockPos(0, 63, 0), new BlockPos(60, 63, 0)));
     }
 }
