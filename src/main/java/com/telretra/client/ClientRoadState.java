@@ -1,15 +1,30 @@
 package com.telretra.client;
 
+import com.telretra.TelreTra;
+import com.telretra.client.gui.AdvancedOptionsScreen;
+import com.telretra.client.gui.BlockPickerScreen;
+import com.telretra.client.gui.CustomPaletteScreen;
+import com.telretra.client.gui.RoadSettingsScreen;
+import com.telretra.compat.Compat;
+import com.telretra.network.BuildRoadPacket;
+import com.telretra.network.ModNetwork;
+import com.telretra.network.UndoRoadPacket;
+import com.telretra.registry.ModItems;
 import com.telretra.road.PlannedBlock;
 import com.telretra.road.RoadGenerator;
 import com.telretra.road.RoadPlan;
 import com.telretra.road.RoadRouter;
 import com.telretra.road.RoadSettings;
+import com.telretra.road.RoadShape;
+
+import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
@@ -18,6 +33,8 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * The single source of truth for the road design being built on the client:
@@ -68,8 +85,8 @@ public final class ClientRoadState {
      * back no longer says what was there. Remembered for the whole design, so
      * re-shapes keep reporting the real original.
      */
-    private static final it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap<net.minecraft.world.level.block.state.BlockState>
-            originals = new it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap<>();
+    private static final Long2ObjectOpenHashMap<BlockState>
+            originals = new Long2ObjectOpenHashMap<>();
 
     /** Missing blocks by kind, plus the total, for the input overlay. */
     private static final int[] remaining = new int[PlannedBlock.Kind.values().length];
@@ -152,7 +169,7 @@ public final class ClientRoadState {
             int dz = pos.getZ() - centre.getZ();
             // Example: rim at dx 3, dz 4 from the centre gives 5 for a round yard and max(3, 4) =
             // 4 for a rectangle.
-            int size = settings.shape == com.telretra.road.RoadShape.ROUND_YARD
+            int size = settings.shape == RoadShape.ROUND_YARD
                     ? (int) Math.round(Math.sqrt(dx * dx + dz * dz))
                     : Math.max(Math.abs(dx), Math.abs(dz));
             say(Component.translatable("message.telretra.yard_rim", size).withStyle(ChatFormatting.RED));
@@ -250,12 +267,12 @@ public final class ClientRoadState {
             long totalMs = (System.nanoTime() - start) / 1_000_000L;
             // Log only previews slow enough to be noticeable.
             if (totalMs >= SLOW_PLAN_MS) {
-                com.telretra.TelreTra.LOGGER.info(
+                TelreTra.LOGGER.info(
                         "Road preview took {} ms (smart curving {} ms, {} blocks, {} control points)",
                         totalMs, (routed - start) / 1_000_000L, plan.totalBlocks(), control.size());
             }
         } catch (RuntimeException e) {
-            com.telretra.TelreTra.LOGGER.error("Road preview generation failed", e);
+            TelreTra.LOGGER.error("Road preview generation failed", e);
             plan = RoadPlan.error("Preview failed: " + e.getMessage());
             // A failed plan is not retried on the timer; only a design change or access after
             // markDirty tries again.
@@ -318,7 +335,7 @@ public final class ClientRoadState {
     }
 
     /** What is missing, aggregated per block for the materials overlay. */
-    public record Material(net.minecraft.world.level.block.Block block, int needed) {}
+    public record Material(Block block, int needed) {}
 
     private static List<Material> materials = List.of();
     /**
@@ -339,7 +356,7 @@ public final class ClientRoadState {
             return materials = List.of();
         }
         // Insertion order keeps plan order among equal counts, since List.sort is stable.
-        java.util.Map<net.minecraft.world.level.block.Block, Integer> counts = new java.util.LinkedHashMap<>();
+        Map<Block, Integer> counts = new LinkedHashMap<>();
         for (PlannedBlock planned : plan.blocks()) {
             // CLEAR entries remove blocks and need no material.
             if (planned.kind() == PlannedBlock.Kind.CLEAR || planned.isSatisfiedBy(level.getBlockState(planned.pos()))) {
@@ -398,8 +415,8 @@ public final class ClientRoadState {
         }
         // Send the routed control points (equal to the clicks for straight
         // roads), the same ones the preview was generated from.
-        com.telretra.network.ModNetwork.sendToServer(
-                new com.telretra.network.BuildRoadPacket(controlPoints, settings));
+        ModNetwork.sendToServer(
+                new BuildRoadPacket(controlPoints, settings));
     }
 
     public static void requestUndo() {
@@ -407,7 +424,7 @@ public final class ClientRoadState {
             say(Component.translatable("message.telretra.survival_undo").withStyle(ChatFormatting.YELLOW));
             return;
         }
-        com.telretra.network.ModNetwork.sendToServer(new com.telretra.network.UndoRoadPacket());
+        ModNetwork.sendToServer(new UndoRoadPacket());
     }
 
     /** Called with the outcome of a build request; a successful build clears the design. */
@@ -434,8 +451,8 @@ public final class ClientRoadState {
     public static boolean isHoldingTool() {
         LocalPlayer player = Minecraft.getInstance().player;
         // The tool counts in either hand.
-        return player != null && (player.getMainHandItem().is(com.telretra.registry.ModItems.ROAD_TOOL.get())
-                || player.getOffhandItem().is(com.telretra.registry.ModItems.ROAD_TOOL.get()));
+        return player != null && (player.getMainHandItem().is(ModItems.ROAD_TOOL.get())
+                || player.getOffhandItem().is(ModItems.ROAD_TOOL.get()));
     }
 
     /** Whether at least one point has been placed. */
@@ -450,10 +467,10 @@ public final class ClientRoadState {
     public static boolean isDesigning() {
         Screen screen = ClientCompat.screen();
         return isHoldingTool()
-                || screen instanceof com.telretra.client.gui.RoadSettingsScreen
-                || screen instanceof com.telretra.client.gui.CustomPaletteScreen
-                || screen instanceof com.telretra.client.gui.BlockPickerScreen
-                || screen instanceof com.telretra.client.gui.AdvancedOptionsScreen;
+                || screen instanceof RoadSettingsScreen
+                || screen instanceof CustomPaletteScreen
+                || screen instanceof BlockPickerScreen
+                || screen instanceof AdvancedOptionsScreen;
     }
 
     public static List<BlockPos> points() {
@@ -473,7 +490,7 @@ public final class ClientRoadState {
         LocalPlayer player = Minecraft.getInstance().player;
         if (player != null) {
             // Shown on the action bar, not in chat.
-            com.telretra.compat.Compat.actionBar(player, message);
+            Compat.actionBar(player, message);
         }
     }
 }

@@ -29,16 +29,14 @@ public final class Compat {
     public static Block blockById(String id) {
         // Surrounding whitespace is dropped before parsing. A malformed id makes tryParse return
         // null, which yields null. The id itself must be non-null.
-        Identifier parsed = Identifier.tryParse(id.trim());
-        return byId(parsed);
+        return byId(Identifier.tryParse(id.trim()));
     }
 
     @Nullable
     public static Block block(String namespace, String path) {
         // tryBuild returns null for an invalid namespace or path, so this also yields null rather
         // than throwing.
-        Identifier parsed = Identifier.tryBuild(namespace, path);
-        return byId(parsed);
+        return byId(Identifier.tryBuild(namespace, path));
     }
 
     @Nullable
@@ -46,14 +44,12 @@ public final class Compat {
         if (id == null) return null;
         // An unregistered id gives null here instead of the registry's default block, so callers
         // can tell a miss from a real block.
-        Block b = BuiltInRegistries.BLOCK.getOptional(id).orElse(null);
-        return b;
+        return BuiltInRegistries.BLOCK.getOptional(id).orElse(null);
     }
 
     /** Every registered block. */
     public static Iterable<Block> allBlocks() {
-        Iterable<Block> it = BuiltInRegistries.BLOCK;
-        return it;
+        return BuiltInRegistries.BLOCK;
     }
 
     /** Reverse lookup: block -> its resource id string (e.g. "minecraft:grass_block"). */
@@ -78,8 +74,7 @@ public final class Compat {
     // --- Level height bounds ------------------------------------------------
 
     public static int minY(LevelHeightAccessor level) {
-        int v = level.getMinY();
-        return v;
+        return level.getMinY();
     }
 
     /**
@@ -87,20 +82,17 @@ public final class Compat {
      * maxYExclusive.
      */
     public static int maxYExclusive(LevelHeightAccessor level) {
-        int v = level.getMaxY();
         // getMaxY returns the last valid Y, not the exclusive cap, so add one.
-        return v + 1;
+        return level.getMaxY() + 1;
     }
 
     public static boolean isClientSide(Level level) {
-        boolean v = level.isClientSide();
-        return v;
+        return level.isClientSide();
     }
 
     /** Level and position are accepted but unused by the state check. */
     public static boolean isSolidRender(BlockState state, BlockGetter level, BlockPos pos) {
-        boolean v = state.isSolidRender();
-        return v;
+        return state.isSolidRender();
     }
 
     // --- Server-side messaging ----------------------------------------------

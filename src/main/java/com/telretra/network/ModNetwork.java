@@ -43,12 +43,12 @@ public final class ModNetwork {
 
     /** Send one of this module's packet records to the server from the client. */
     public static void sendToServer(Object message) {
-        net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking.send(wrap(message));
+        ClientPlayNetworking.send(wrap(message));
     }
 
     /** Send a packet record to one client from the server. */
     public static void sendTo(ServerPlayer player, Object message) {
-        net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.send(player, wrap(message));
+        ServerPlayNetworking.send(player, wrap(message));
     }
 
     /**

@@ -81,8 +81,8 @@ final class Bridges {
      * Arc-length stations for pillars across each bridge: roughly one every
      * {@value #PILLAR_SPACING} blocks along the deck, excluding the bridge ends.
      */
-    static java.util.List<Double> pillarStations(boolean[] bridge, double[] arc) {
-        java.util.List<Double> stations = new java.util.ArrayList<>();
+    static List<Double> pillarStations(boolean[] bridge, double[] arc) {
+        List<Double> stations = new ArrayList<>();
         int n = bridge.length;
         for (int i = 0; i < n; ) {
             if (!bridge[i]) {

@@ -101,7 +101,7 @@ public final class GhostRenderer {
      * A hairline box around every control point. Green = start, red = end, yellow = intermediate.
      */
     private static void emitPointBoxes(VertexConsumer out, Vec3 cam) {
-        List<net.minecraft.core.BlockPos> points = ClientRoadState.points();
+        List<BlockPos> points = ClientRoadState.points();
         // Slight inflate so the box sits just outside the block rather than Z-fighting it.
         for (int i = 0; i < points.size(); i++) {
             // With a single point the start colour wins, even if the design has an end.
