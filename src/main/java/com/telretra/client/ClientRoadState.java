@@ -182,9 +182,9 @@ public final class ClientRoadState {
 
     private static boolean addPoint(int index, BlockPos pos) {
         // At most 32 points in total, counting the start and the end.
-        if (points.size() >= 32) {
+        if (points.size() >= RoadGenerator.MAX_POINTS) {
             say(Component.translatable("message.telretra.too_many_points",
-                    32).withStyle(ChatFormatting.RED));
+                    RoadGenerator.MAX_POINTS).withStyle(ChatFormatting.RED));
             return false;
         }
         points.add(index, pos);

@@ -98,7 +98,7 @@ public final class RoadGenerator {
     private static RoadPlan generateRoad(BlockGetter level, List<BlockPos> points, RoadSettings settings,
                                          RoadPainter painter, boolean edges) {
         // Clamped so an out-of-range setting still gives a strip 1 to 15 blocks wide.
-        int width = Mth.clamp(settings.width, 1, 15);
+        int width = Mth.clamp(settings.width, RoadSettings.MIN_WIDTH, RoadSettings.MAX_WIDTH);
 
         // Odd widths centre the strip on the block middle, even widths on the
         // block corner.

@@ -444,7 +444,7 @@ public final class RoadRouter {
         private double lineCost(double ax, double az, double bx, double bz) {
             double len = Math.sqrt((bx - ax) * (bx - ax) + (bz - az) * (bz - az));
             // Samples about once per block along the line.
-            int steps = Math.max(1, (int) Math.ceil(len / 1.0));
+            int steps = Math.max(1, (int) Math.ceil(len));
             double d = len / steps;
             if (cellOf(ax, az) < 0 || !ensure(cellOf(ax, az))) {
                 return Double.POSITIVE_INFINITY;
@@ -513,8 +513,8 @@ public final class RoadRouter {
         }
 
         private int cellOf(double bx, double bz) {
-            int cx = Mth.floor((bx - ox) / (double) CELL);
-            int cz = Mth.floor((bz - oz) / (double) CELL);
+            int cx = Mth.floor((bx - ox) / CELL);
+            int cz = Mth.floor((bz - oz) / CELL);
             return cx < 0 || cz < 0 || cx >= w || cz >= h ? -1 : cz * w + cx;
         }
 

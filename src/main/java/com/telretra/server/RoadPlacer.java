@@ -76,8 +76,8 @@ public final class RoadPlacer {
         }
         // The cap counts planned blocks, including cells that turn out to be unchanged and are
         // skipped later.
-        if (plan.blocks().size() > 100000) {
-            return fail(player, Component.translatable("message.telretra.too_big", 100000));
+        if (plan.blocks().size() > RoadGenerator.MAX_BLOCKS) {
+            return fail(player, Component.translatable("message.telretra.too_big", RoadGenerator.MAX_BLOCKS));
         }
 
         // Блоки ставятся в порядке их вида.

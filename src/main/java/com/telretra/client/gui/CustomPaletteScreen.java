@@ -118,10 +118,10 @@ public class CustomPaletteScreen extends CompatScreen {
 
         // A new pattern changes which slots and sliders are enabled, hence the rebuild.
         addRenderableWidget(Widgets.cycle(PalettePattern::displayName, List.of(PalettePattern.values()), pattern)
-                .withTooltip(p -> Tooltip.create(((PalettePattern) p).tooltip()))
+                .withTooltip(p -> Tooltip.create(p.tooltip()))
                 .create(left + COL_W + 36, edgeY, 168, 20,
                         Component.translatable("gui.telretra.pattern"), (button, value) -> {
-                            settings().pattern = (PalettePattern) value;
+                            settings().pattern = value;
                             ClientRoadState.markDirty();
                             rebuildWidgets();
                         }));
@@ -130,11 +130,11 @@ public class CustomPaletteScreen extends CompatScreen {
         int by = edgeY + 30;
         // Two limits apply: a hard cap of 10 and the pattern's own maximum. The tooltip names the
         // one that was hit, e.g. 2 entries with a 2-block pattern gives pattern_full.
-        boolean room = entries.size() < Math.min(10, pattern.maxBlocks());
+        boolean room = entries.size() < Math.min(RoadSettings.MAX_CUSTOM_BLOCKS, pattern.maxBlocks());
         // Null clears the tooltip while there is room.
         Tooltip full = room ? null
                 : Tooltip.create(Component.translatable(
-                        entries.size() >= 10
+                        entries.size() >= RoadSettings.MAX_CUSTOM_BLOCKS
                                 ? "gui.telretra.palette_full"
                                 : "gui.telretra.pattern_full"));
 
@@ -179,7 +179,7 @@ public class CustomPaletteScreen extends CompatScreen {
         }
         List<RoadSettings.CustomBlock> entries = settings().customBlocks;
         // Same limit as the footer buttons use.
-        int limit = Math.min(10, settings().pattern.maxBlocks());
+        int limit = Math.min(RoadSettings.MAX_CUSTOM_BLOCKS, settings().pattern.maxBlocks());
         // Hotbar slots 0-8, stopping once the limit is reached.
         for (int slot = 0; slot < 9 && entries.size() < limit; slot++) {
             ItemStack stack = minecraft.player.getInventory().getItem(slot);

@@ -100,7 +100,7 @@ public final class MaterialsHud {
             width = Math.max(width, font.width(footer));
         }
         // Padding on both sides.
-        width += 3 * 2;
+        width += PAD * 2;
 
         // Five rows plus a footer gives 3 + 10 + 85 + 10 + 3 = 111.
         final int height = PAD + LINE + rows * ROW + (footer != null ? LINE : 0) + PAD;

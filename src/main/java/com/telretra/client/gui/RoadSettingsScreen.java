@@ -7,6 +7,7 @@ import com.telretra.road.PlannedBlock;
 import com.telretra.road.RoadPlan;
 import com.telretra.road.RoadSettings;
 import com.telretra.road.RoadShape;
+import com.telretra.road.style.CustomStyle;
 import com.telretra.road.style.RoadStyle;
 import com.telretra.road.style.RoadStyles;
 
@@ -75,10 +76,10 @@ public class RoadSettingsScreen extends CompatScreen {
         // Width runs from 1 to 15 and age from 1 to 10. Each move writes straight into the shared
         // settings.
         widthSlider = addRenderableWidget(new IntSlider(controlsX, y, half, 20,
-                1, 15, s.width,
+                RoadSettings.MIN_WIDTH, RoadSettings.MAX_WIDTH, s.width,
                 v -> Component.translatable("gui.telretra.width", v), v -> { s.width = v; changed(); }));
         ageSlider = addRenderableWidget(new IntSlider(controlsX + half + 4, y, half, 20,
-                1, 10, s.age,
+                RoadSettings.MIN_AGE, RoadSettings.MAX_AGE, s.age,
                 v -> Component.translatable("gui.telretra.age", v), v -> { s.age = v; changed(); }));
         ageSlider.setTooltip(Tooltip.create(Component.translatable("gui.telretra.age.tooltip")));
         y += ROW;
@@ -143,7 +144,7 @@ public class RoadSettingsScreen extends CompatScreen {
         ageSlider.active = style.usesAge();
         edgesButton.active = style.hasEdges();
         // The palette is only editable for the style whose id is "custom".
-        paletteButton.active = "custom".equals(style.id());
+        paletteButton.active = CustomStyle.ID.equals(style.id());
         refreshBuildButtons();
     }
 
