@@ -9,7 +9,7 @@ import net.minecraftforge.client.event.AddGuiOverlayLayersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-//= Client-only, GUI-event hook: registers the materials list as a HUD layer.
+/** Client-only, GUI-event hook: registers the materials list as a HUD layer. */
 @Mod.EventBusSubscriber(modid = "telretra", bus = Mod.EventBusSubscriber.Bus.MOD,
         value = Dist.CLIENT)
 public final class HudHook {

@@ -1,12 +1,12 @@
 package com.telretra.client;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.telretra.client.gui.Gfx;
 import com.telretra.client.gui.MaterialsHud;
 import com.telretra.client.render.GhostRenderer;
 
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
-import net.minecraft.class_4587;
 
 /**
  * Registers the world and HUD render callbacks, which depend on the renderer
@@ -17,11 +17,11 @@ final class VersionHooks {
     private VersionHooks() {}
 
     static void register() {
-        // The ghost is drawn only while a design exists, with a new class_4587 each frame so no
+        // The ghost is drawn only while a design exists, with a new PoseStack each frame so no
         // earlier frame's state is reused.
         WorldRenderEvents.AFTER_TRANSLUCENT.register(context -> {
             if (ClientRoadState.hasDesign()) {
-                GhostRenderer.render(new class_4587(),
+                GhostRenderer.render(new PoseStack(),
                         context.camera(), context.frustum());
             }
         });

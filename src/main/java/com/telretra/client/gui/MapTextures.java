@@ -16,12 +16,12 @@ import net.minecraft.world.inventory.InventoryMenu;
 
 import org.joml.Matrix4f;
 
-//= Client-only, textured map tiles: one quad from the block atlas per column.
+/** Client-only, textured map tiles: one quad from the block atlas per column. */
 final class MapTextures {
 
     private MapTextures() {}
 
-    //= One flat textured quad per column, offset by minX/minZ and tinted with the column's colour.
+    /** One flat textured quad per column, offset by minX/minZ and tinted with the column's colour. */
     static void draw(Matrix4f matrix, List<RoadPlan.Column> cols, TextureAtlasSprite[] sprites, int[] colors, int minX, int minZ) {
         // Returning before any render state changes avoids building an empty buffer, which
         // buildOrThrow rejects.
