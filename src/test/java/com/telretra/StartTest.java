@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1, 2 and 17: what the mod registers, and what joining and leaving do to the design. */
+/** What the mod registers, and what joining and leaving do to the design. */
 class StartTest {
     private final Session s = new Session();
 

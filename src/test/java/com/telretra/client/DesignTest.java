@@ -12,7 +12,7 @@ import net.minecraft.core.BlockPos;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 3: the road tool's clicks, and ClientRoadState's point rules. */
+/** The road tool's clicks, and ClientRoadState's point rules. */
 class DesignTest {
     private final Session s = new Session();
 

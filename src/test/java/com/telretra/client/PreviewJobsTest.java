@@ -15,7 +15,7 @@ import net.minecraft.server.level.ServerLevel;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5 to 9 through the start: the plan, smart curving, the ghosts, the HUD and progress. */
+/** Through the start: the plan, smart curving, the ghosts, the HUD and progress. */
 class PreviewJobsTest {
     private final Session s = new Session();
 

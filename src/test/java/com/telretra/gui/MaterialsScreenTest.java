@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 14: the materials screen, opened from the settings screen. */
+/** The materials screen, opened from the settings screen. */
 class MaterialsScreenTest {
     private final Session s = new Session();
 

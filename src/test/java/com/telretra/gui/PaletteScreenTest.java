@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 12: the custom palette screen. */
+/** The custom palette screen. */
 class PaletteScreenTest {
     private final Session s = new Session();
     private final RoadSettings settings = ClientRoadState.settings();

@@ -10,7 +10,7 @@ import com.telretra.client.ClientRoadState;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 13: the block picker, on a GUI only two grid rows high so that it scrolls. */
+/** The block picker, on a GUI only two grid rows high so that it scrolls. */
 class PickerScreenTest {
     private final Session s = new Session(480, 100);
 

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 10, 11 and 4: the settings screen with its preview, the advanced options, and yards. */
+/** The settings screen with its preview, the advanced options, and yards. */
 class SettingsScreenTest {
     private static final String STYLE = "click 300 30";
     private static final String SHAPE = "click 420 30";

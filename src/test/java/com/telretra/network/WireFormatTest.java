@@ -20,7 +20,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 18: the build, undo and result payloads on the wire. */
+/** The build, undo and result payloads on the wire. */
 class WireFormatTest {
     private static final String SETTINGS = "v:5 v:1 s:asphalt b:1 b:1 b:1 v:0 s:minecraft:stone v:0 v:0 b:0 b:1";
 

@@ -17,7 +17,7 @@ import net.minecraft.core.BlockPos;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 15, 16 and the rest of 17: building and undoing on the server. */
+/** Building and undoing on the server. */
 class BuildUndoTest {
     private static final String SETTINGS = " v:5 v:1 s:asphalt b:1 b:1 b:1 v:0 s:minecraft:stone v:0 v:0 b:0 b:1";
 
